@@ -51,14 +51,14 @@ public class MyListActivity extends ListActivity {
 		  int an = ScannerService.allApps.size();
 		  appList = new ArrayList();
 		    
-		  if ("spyApps".equals(AntiSpyActivity.listType)) {
+		  if ("spyApps".equals(AntiSpyActivity.listMode)) {
 			  appList = ScannerService.spyApps;
 			  label.setText(getString(R.string.spyAppsLabel));
 			  i = R.drawable.shield_red;
-		  } else if ("warnApps".equals(AntiSpyActivity.listType)) {
+		  } else if ("warnApps".equals(AntiSpyActivity.listMode)) {
 			  appList = ScannerService.warnApps;
 			  label.setText(getString(R.string.warnAppsLabel));
-		  } else if ("ignoreApps".equals(AntiSpyActivity.listType)) {
+		  } else if ("ignoreApps".equals(AntiSpyActivity.listMode)) {
 			  SharedPreferences mPrefs = this.getSharedPreferences("PROG", MODE_PRIVATE);
 			  String prefsString = mPrefs.getString("ignoreList", "");
 			  appList = parseIgnoreList(prefsString);
