@@ -35,6 +35,7 @@ public class StartTest {
 	@Test
 	public void launchShowsWelcomeBehindRefusedLicence() {
 		AntiSpyActivity activity = Launch.launch();
+		assertNotNull(activity.scanner);
 		AlertDialog refused = dialog(activity.getString(R.string.notLicensed));
 		activity.findViewById(R.id.btnStart).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
