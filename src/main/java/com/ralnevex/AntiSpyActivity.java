@@ -25,7 +25,7 @@ public class AntiSpyActivity extends Activity {
 	private AntiSpyConnection connection;
 
 	static void scheduleAutoScan(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_preferences", MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_preferences", MODE_PRIVATE);
 		Intent svcAlarm = new Intent(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, svcAlarm, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -47,7 +47,7 @@ public class AntiSpyActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences(getPackageName() + "_preferences", MODE_WORLD_READABLE);
+		settings = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
 		prefs = settings;
 		autoScanListener = new AutoScanPrefListener(this);
 		prefs.registerOnSharedPreferenceChangeListener(autoScanListener);

@@ -44,7 +44,7 @@ public class AppDetails extends Activity {
 		try {
 			appInfo = pm.getApplicationInfo(packageName, 0);
 			if (appInfo!=null) {
-				appLabel = (String)pm.getApplicationLabel(appInfo);
+				appLabel = pm.getApplicationLabel(appInfo).toString();
 			} else {
 				appLabel = "(unknown)";
 			}
@@ -192,7 +192,7 @@ public class AppDetails extends Activity {
 	    }
 	    
 	    prefs = this.getSharedPreferences("PROG", MODE_PRIVATE);
-		if(prefs.getString("ignoreList", "").contains(MyListActivity.selectedPackage)){
+		if(prefs.getString("ignoreList", "").contains(MyListActivity.selectedPackage + ",")){
 			((CheckBox)findViewById(R.id.btnSkip)).setChecked(true);
 		}
 	}

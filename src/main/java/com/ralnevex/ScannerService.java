@@ -97,6 +97,7 @@ public class ScannerService extends Service {
 		// keeps its old contents.
 		spyApps = new ArrayList();
 		allApps = new ArrayList ();
+		safeApps = new ArrayList();
 		permissionsByPackage = new HashMap();
 		// List of known spyware package names
 		String[] spyApps = {
@@ -235,12 +236,13 @@ public class ScannerService extends Service {
 				
 				// check if app matches list of spyApps
 				boolean isSpyApp = false;
-				// This is an exact match with no break, so a name listed twice in the table is
-				// added to spyApps twice.
+				// This is an exact match that stops at the first hit, so a name listed twice in the
+				// table is added to spyApps once.
 				for (int i=0, l=spyApps.length; i<l; i++) {
 					if (packageName.equals(spyApps[i])) {
 						isSpyApp = true;
 						this.spyApps.add (packageName);
+						break;
 					}
 				}
 
@@ -369,6 +371,7 @@ public class ScannerService extends Service {
 		if (!notifyUser) {
 			// With notifyUser off, the list screen opens directly and no notification is posted.
 			Intent listView = new Intent(this, MyListActivity.class);
+			listView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startActivity (listView);
 		} else {
 			// get string resource for warning messages
@@ -456,7 +459,7 @@ public class ScannerService extends Service {
 		// fetch or initialize scan data settings
 		prefs = this.getSharedPreferences("PROG", 0);
 		// Must be assigned before scanApps, which reads it.
-		AntiSpyActivity.settings = getSharedPreferences(this.getPackageName() + "_preferences", Context.MODE_WORLD_READABLE);
+		AntiSpyActivity.settings = getSharedPreferences(this.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		ignoreList = prefs.getString("ignoreList", null);
 		// scan for spyphones
 		this.scanApps();

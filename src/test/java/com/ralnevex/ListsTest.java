@@ -94,6 +94,7 @@ public class ListsTest {
 		Host.install("org.example.warn", 0, WATCHED);
 		Host.install("com.whatsapp", 0);
 		Host.install("org.example.system", ApplicationInfo.FLAG_SYSTEM);
+		shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo("org.example.warn").applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>App</b> org.example.warn");
 		Host.scanNow();
 		AppDetails details = tap(list(R.id.btnWarnApps, R.string.warnAppsLabel, R.drawable.shield_orange, "org.example.warn"), 0);
 		View screen = details.getWindow().getDecorView();

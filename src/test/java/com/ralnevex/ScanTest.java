@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,7 @@ public class ScanTest {
 		Host.settings().edit().putBoolean("ignoreSystemApps", false).commit();
 		Host.scanNow();
 		assertTrue(ScannerService.warnApps.contains("org.example.system"));
+		assertEquals(1, Collections.frequency(ScannerService.safeApps, "com.whatsapp.beta"));
 	}
 
 	@Test
