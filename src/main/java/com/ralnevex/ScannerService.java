@@ -100,7 +100,7 @@ public class ScannerService extends Service {
 		safeApps = new ArrayList();
 		permissionsByPackage = new HashMap();
 		// List of known spyware package names
-		String[] spyApps = {
+		String[] knownSpyApps = {
 				"com.emx.call", "com.emx.picvid", "com.emx.picvid2", "com.emx.servicesnew", "com.emx.sms",  "com.bec.AutocallHandel", "com.android.AutocallHandel", "com.spybubble", "security.Phone", "com.dlp.SMSReplicator", "com.radio", "com.smartphone", "com.securephone",
 				"com.sbradio", "com.retina22.ms6", "com.rxs21a.android", "com.vvt.android.syncmanager", "com.thespyja", "com.uas.smscontrolfree", "com.uas.smscontrol", "com.paternalcontrol.sms_calls_calendar_history", "edu.snc.android.spyingdroid", "com.bustedbooks.spyapp", "com.spyonyourboyfriend",
 				"com.spyonyourwife", "com.spyonyourkids", "net.maxicom.android.gpsspyplus", "com.fsp.android.c", "ru.intech.uonmap", "com.gizmoquip.smstracker", "com.systemsecurity6.gms", "com.appspot.swisscodemonkeys.steam", "org.android.system.SMSReceiver", "com.gone60.gone60",
@@ -113,9 +113,7 @@ public class ScannerService extends Service {
 				"com.zeesoftware.emailnytexts", "com.call_sms_tracker_simple", "com.local_cell_tracker", "com.studio.sp2", "com.locationlabs.finder.sprint", "com.fibercode.familytracker", "p46.GPSTracking.Android", "AndroidHT.Workspace", "com.cheatingspousetracker", "mangymonkey.bytemelite", "com.GreenRobotStudios.SMSForwarder",
 				"com.google.android.lifestyle", "com.backupdata4.light", "com.backupdata5.light", "com.backupdata6.light", "com.phonespy0074.light", "com.spyphone2", "de.android.tools"
 		};
-        // This local array and the spyApps array above shadow the static fields; table lookups use
-        // the bare names, while results go through this.warnApps and this.spyApps.
-        String[] warnApps = {
+        String[] whitelist = {
 			// whitelist, matched by package name prefix
         	"com.android.mms", "com.skype.raider", "com.viber.voip",
         	"com.google.android.talk", 
@@ -222,8 +220,8 @@ public class ScannerService extends Service {
 				boolean safeApp = false;
 				// This is a prefix match, so "com.miui" covers every package whose name starts
 				// with it.
-				for (int i=0, l=warnApps.length; i<l; i++) {
-					if (packageName.startsWith(warnApps[i])) {
+				for (int i=0, l=whitelist.length; i<l; i++) {
+					if (packageName.startsWith(whitelist[i])) {
 						// this is a regular app, put into generic allApps
 						this.allApps.add (packageName);
 						this.safeApps.add (packageName);
@@ -238,8 +236,8 @@ public class ScannerService extends Service {
 				boolean isSpyApp = false;
 				// This is an exact match that stops at the first hit, so a name listed twice in the
 				// table is added to spyApps once.
-				for (int i=0, l=spyApps.length; i<l; i++) {
-					if (packageName.equals(spyApps[i])) {
+				for (int i=0, l=knownSpyApps.length; i<l; i++) {
+					if (packageName.equals(knownSpyApps[i])) {
 						isSpyApp = true;
 						this.spyApps.add (packageName);
 						break;
