@@ -339,7 +339,6 @@ public class ScannerService extends Service {
 		// get current date and time for user preferences (string format)
 		
 		Date date = new Date();
-		date.getDate();
 		DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this.getApplicationContext());
 		DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(this.getApplicationContext());
 		
@@ -379,17 +378,14 @@ public class ScannerService extends Service {
 			// Spy results are checked second, so when both kinds are found the spy message and
 			// type win.
 			if (this.warnAppCount > 0) {
-				// i is 1 only for exactly one app, which selects the singular string; <NUM> is
-				// replaced with the count.
-				int i = (this.warnAppCount>1) ? 0 : 1;
-				summaryText = (i == 1) ? getString (R.string.summaryMsgWarnSingle) : getString(R.string.summaryMsgWarnMultiple);
+				// exactly one app selects the singular string; <NUM> is replaced with the count.
+				summaryText = (this.warnAppCount > 1) ? getString(R.string.summaryMsgWarnMultiple) : getString (R.string.summaryMsgWarnSingle);
 				summaryText = summaryText.replaceAll ("<NUM>", this.warnAppCount + "");
 				AntiSpyActivity.listMode = "warnApps";
 				notifyType = 1;
 			}
 			if (this.spyAppCount > 0) {
-				int i = (this.spyAppCount>1) ? 0 : 1;
-				summaryText = (i == 1) ? getString (R.string.summaryMsgSpySingle) : getString(R.string.summaryMsgSpyMultiple);
+				summaryText = (this.spyAppCount > 1) ? getString(R.string.summaryMsgSpyMultiple) : getString (R.string.summaryMsgSpySingle);
 				summaryText = summaryText.replaceAll ("<NUM>", this.spyAppCount + "");
 				AntiSpyActivity.listMode = "spyApps";
 				notifyType = 2;
@@ -397,7 +393,7 @@ public class ScannerService extends Service {
 			if (summaryText != "") {
 				// skip when notifications are off, or when only warnings were found and warnings are off
 				boolean skip = false;
-				boolean warningsEnabled = (AntiSpyActivity.settings.getBoolean("enableWarnings", true) == true) ? true : false;
+				boolean warningsEnabled = AntiSpyActivity.settings.getBoolean("enableWarnings", true);
 				// Turning warnings off only suppresses warning-only notices; spy notices depend
 				// only on enableNotifications.
 				if (!AntiSpyActivity.settings.getBoolean("enableNotifications", true) || (!warningsEnabled && notifyType == 1) ) {
@@ -455,7 +451,7 @@ public class ScannerService extends Service {
 		packageManager = getPackageManager ();
 		installedApps = packageManager.getInstalledApplications (PackageManager.GET_META_DATA);
 		// fetch or initialize scan data settings
-		prefs = this.getSharedPreferences("PROG", 0);
+		prefs = this.getSharedPreferences("PROG", MODE_PRIVATE);
 		// Must be assigned before scanApps, which reads it.
 		AntiSpyActivity.settings = getSharedPreferences(this.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		ignoreList = prefs.getString("ignoreList", null);
