@@ -9,12 +9,11 @@ import android.content.Intent;
 import java.util.Calendar;
 
 public class AutoStartAlarm extends BroadcastReceiver {
-	private final String bootAction = "android.intent.action.BOOT_COMPLETED";
 	public AutoStartAlarm(){}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals(bootAction)){
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 		   Calendar cal = Calendar.getInstance();
 	       int hour = cal.get(Calendar.HOUR_OF_DAY);
 	       int minute = cal.get(Calendar.MINUTE);

@@ -54,8 +54,7 @@ public class Scanner extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		packageManager = Scanner.this.getPackageManager();
-		final int flags = PackageManager.GET_META_DATA;        
-		installedApps = packageManager.getInstalledApplications(flags);
+		installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 	    prefs = this.getSharedPreferences("PROG", MODE_PRIVATE);
 	    ignoreList = prefs.getString("ignoreList", null);
 	    totalCount = installedApps.size();
