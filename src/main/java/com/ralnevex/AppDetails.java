@@ -50,11 +50,6 @@ public class AppDetails extends Activity {
 			}
 		} catch (final PackageManager.NameNotFoundException e) {
 		}
-		if(appLabel == "null"){
-			if(appInfo.packageName.length()>0){
-				String pkgName = appInfo.packageName;
-			}
-		}
 		return appLabel;
 	}
 	
@@ -80,7 +75,7 @@ public class AppDetails extends Activity {
 	
 	private static Boolean isInstalled(String packageName, PackageManager pm) {
 	    try {
-	        ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+	        pm.getApplicationInfo(packageName, 0);
 	        return true;
 	    } catch(PackageManager.NameNotFoundException e) {
 	    	e.printStackTrace();
@@ -152,11 +147,11 @@ public class AppDetails extends Activity {
 			}
 		}
 		
-		TextView isSystemApp = (TextView)findViewById(R.id.txtSystemApp);
+		TextView systemAppText = (TextView)findViewById(R.id.txtSystemApp);
 		if(systemApp){
-			isSystemApp.setText(getString(R.string.systemApp));
+			systemAppText.setText(getString(R.string.systemApp));
 		} else {
-			isSystemApp.setVisibility(View.GONE);
+			systemAppText.setVisibility(View.GONE);
 		}
 		
 		if(perms.size()>0) {

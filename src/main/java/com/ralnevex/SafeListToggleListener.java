@@ -1,6 +1,7 @@
 package com.ralnevex;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,13 @@ final class SafeListToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v0) {
-        View okDialogLayout = ((LayoutInflater)details.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.dialogadapter, (ViewGroup)details.findViewById(R.id.layout_root));
-        TextView label2 = (TextView) okDialogLayout.findViewById(R.id.dialogText);
+    public final void onClick(View v) {
+        View okDialogLayout = ((LayoutInflater)details.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialogadapter, (ViewGroup)details.findViewById(R.id.layout_root));
+        TextView dialogText = (TextView) okDialogLayout.findViewById(R.id.dialogText);
         if (checkBox.isChecked()) {
-        	label2.setText(details.getString(R.string.safeListExplain));
+        	dialogText.setText(details.getString(R.string.safeListExplain));
         } else {
-        	label2.setText(details.getString(R.string.safeListRemove));
+        	dialogText.setText(details.getString(R.string.safeListRemove));
         }
         Button okButton = (Button)okDialogLayout.findViewById(R.id.dialogButton);
         okButton.setOnClickListener (new IgnoreToggleListener (this, checkBox));
