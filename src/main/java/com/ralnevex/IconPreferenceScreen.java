@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 public class IconPreferenceScreen extends DialogPreference implements Preference.OnPreferenceClickListener {
 	private Drawable Icon;
-	int Resources = -1;
+	int iconRes = -1;
 	Context mContext;
 	ImageView mImageView;
 	String URL;
@@ -23,7 +23,7 @@ public class IconPreferenceScreen extends DialogPreference implements Preference
 	public IconPreferenceScreen(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		Resources = attrs.getAttributeResourceValue(null, "icon", Resources);
+		iconRes = attrs.getAttributeResourceValue(null, "icon", iconRes);
 		URL = attrs.getAttributeValue(null, "url");
 	}
 
@@ -47,8 +47,8 @@ public class IconPreferenceScreen extends DialogPreference implements Preference
 		p.setMargins(10, 10, 0, 10);
 		layout.addView(mImageView, p);
 		layout.addView(org_layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		if(Resources != -1){
-			Icon = mContext.getResources().getDrawable(Resources);
+		if(iconRes != -1){
+			Icon = mContext.getResources().getDrawable(iconRes);
 		}
 		if(URL != null){
 			this.setOnPreferenceClickListener(this);

@@ -46,15 +46,15 @@ public class MyListActivity extends ListActivity {
 		  setContentView(R.layout.listview);
 		  ImageView iv = (ImageView)this.findViewById(R.id.listIcon);
 		  
-		  int i = R.drawable.shield_orange;
+		  int icon = R.drawable.shield_orange;
 		  TextView label = (TextView)findViewById(R.id.listLabel);
-		  int an = ScannerService.allApps.size();
+		  int allAppCount = ScannerService.allApps.size();
 		  appList = new ArrayList();
 		    
 		  if ("spyApps".equals(AntiSpyActivity.listMode)) {
 			  appList = ScannerService.spyApps;
 			  label.setText(getString(R.string.spyAppsLabel));
-			  i = R.drawable.shield_red;
+			  icon = R.drawable.shield_red;
 		  } else if ("warnApps".equals(AntiSpyActivity.listMode)) {
 			  appList = ScannerService.warnApps;
 			  label.setText(getString(R.string.warnAppsLabel));
@@ -66,11 +66,11 @@ public class MyListActivity extends ListActivity {
 		  } else {
 			  appList = ScannerService.allApps;
 			  label.setText(getString(R.string.allAppsLabel));
-			  i = R.drawable.shield_green;
+			  icon = R.drawable.shield_green;
 		  }
-		  iv.setImageResource(i);
+		  iv.setImageResource(icon);
 		  
-		  if((appList.size()==0) && (an==0)){
+		  if((appList.size()==0) && (allAppCount==0)){
 			  startActivity(new Intent(MyListActivity.this, Scanner.class));
 			  finish();
 		  }
